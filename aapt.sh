@@ -3,7 +3,7 @@
 # the R classes and target/app.apk from src/main/res and the AARs' res/.
 set -e
 cd target
-res=() packages=com.just.agentweb
+res=() packages=
 for file in aar/*.aar; do
     aar=${file%.aar}
     unzip -qo "$file" -d "$aar"
@@ -13,5 +13,5 @@ for file in aar/*.aar; do
 done
 mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" \
+    -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${packages#:}" \
     -J generated-sources/r -F app.apk

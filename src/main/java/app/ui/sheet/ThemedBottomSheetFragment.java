@@ -126,7 +126,7 @@ public class ThemedBottomSheetFragment extends BottomSheetDialogFragment {
                 clearWindowFlags(dialog);
 
                 // skips mid-expand state
-                BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from((FrameLayout) dialog.findViewById(com.just.agentweb.R.id.design_bottom_sheet));
+                BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(dialog.findViewById(R.id.design_bottom_sheet));
                 // Skipping the collapsed state opens the sheet fully expanded, and dragging down
                 // hides it instead of stopping half-open.
                 behavior.setSkipCollapsed(true);
