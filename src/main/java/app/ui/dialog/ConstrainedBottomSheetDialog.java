@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.muslim.news.mobile.R;
@@ -31,11 +32,10 @@ public class ConstrainedBottomSheetDialog extends BottomSheetDialog {
         if (dimensionPixelSize < width) {
             width = dimensionPixelSize;
         }
-        // A zero or negative width falls back to -1 (MATCH_PARENT); the height is always -1 as
-        // well.
+        // A zero or negative width falls back to MATCH_PARENT, as the height always does.
         if (width <= 0) {
-            width = -1;
+            width = WindowManager.LayoutParams.MATCH_PARENT;
         }
-        this.getWindow().setLayout(width, -1);
+        this.getWindow().setLayout(width, WindowManager.LayoutParams.MATCH_PARENT);
     }
 }

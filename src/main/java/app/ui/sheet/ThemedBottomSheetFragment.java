@@ -132,9 +132,9 @@ public class ThemedBottomSheetFragment extends BottomSheetDialogFragment {
                 behavior.setSkipCollapsed(true);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                // The width is applied on show, once the sheet exists; zero or negative becomes -1
-                // (MATCH_PARENT).
-                dialog.getWindow().setLayout(sheetWidth <= 0 ? -1 : sheetWidth, -1);
+                // The width is applied on show, once the sheet exists; zero or negative becomes
+                // MATCH_PARENT.
+                dialog.getWindow().setLayout(sheetWidth <= 0 ? WindowManager.LayoutParams.MATCH_PARENT : sheetWidth, WindowManager.LayoutParams.MATCH_PARENT);
 
                 getDialog().setCanceledOnTouchOutside(true);
             }
