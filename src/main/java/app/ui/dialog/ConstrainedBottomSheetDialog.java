@@ -1,7 +1,6 @@
 package app.ui.dialog;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -27,8 +26,7 @@ public class ConstrainedBottomSheetDialog extends BottomSheetDialog {
             width = height;
         }
         // Limit the width to the configured maximum sheet width
-        final Resources resources = this.getContext().getResources();
-        final int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.menu_bottom_sheet_max_width);
+        final int dimensionPixelSize = this.getContext().getResources().getDimensionPixelSize(R.dimen.menu_bottom_sheet_max_width);
         if (dimensionPixelSize < width) {
             width = dimensionPixelSize;
         }
